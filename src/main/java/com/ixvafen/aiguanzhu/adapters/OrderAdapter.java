@@ -1,0 +1,286 @@
+package com.ixvafen.aiguanzhu.adapters;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ixvafen.aiguanzhu.OrderDetailActivity;
+import com.ixvafen.aiguanzhu.R;
+import com.ixvafen.aiguanzhu.custome.CustomDialog;
+import com.ixvafen.aiguanzhu.custome.ListViewForScrollView;
+import com.ixvafen.aiguanzhu.eneity.Order;
+import com.ixvafen.aiguanzhu.eneity.OrderGoodList;
+import com.ixvafen.aiguanzhu.parser.DataParser;
+import com.ixvafen.aiguanzhu.utils.HttpUtils;
+import com.ixvafen.aiguanzhu.utils.JsonUtils;
+import com.ixvafen.aiguanzhu.utils.ToolsUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Lists a merchant's orders. Row buttons send cancel, ship or consume requests, and mHandler
+ * applies each result to the list.
+ */
+public class OrderAdapter extends BaseAdapter {
+
+	private Context mContext;
+	private ArrayList<Order> list;
+	private int tag = -1; // 1取消订单 2发货 3确认消费
+	private String merchantid;
+	/**
+	 * Index of the row whose button was pressed last. mHandler removes the entry at this index for
+	 * tag 1 and tag 3.
+	 */
+	private int curPosition;
+	/**
+	 * Views of the row bound most recently by getView. The tag 2 branch of mHandler writes to
+	 * these views.
+	 */
+	ViewHolder holder;
+	
+	/**
+	 * Bound to the thread that created the adapter. The branch taken depends on tag, which the
+	 * last pressed button set.
+	 */
+	private Handler mHandler = new Handler(){
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			String message;
+			switch (msg.what) {
+			case 36865:
+				message = (String) msg.obj;
+				Toast.makeText(mContext, message, 0).show();
+				// Tag 1 drops the row at curPosition. Tag 2 keeps it, shows it as shipped and
+				// disables both buttons.
+				if(tag == 1){
+					list.remove(curPosition);
+				}else if(tag == 2){
+					holder.txt_anniu2.setText("已发货");
+					holder.txt_state.setText("已发货");
+					holder.txt_anniu2.setEnabled(false);
+					holder.txt_anniu.setEnabled(false);
+				}
+				notifyDataSetChanged();
+				break;
+			case 4100:
+				message = (String) msg.obj;
+				Toast.makeText(mContext, message, 0).show();
+				// Under this code only tag 3 removes a row. Other tags just refresh.
+				if(tag == 3){
+					list.remove(curPosition);
+				}
+				notifyDataSetChanged();
+				break;
+			}
+		};
+	};
+	
+	public OrderAdapter(Context mContext,ArrayList<Order> list,String merchantid) {
+		this.mContext = mContext;
+		this.list = list;
+		this.merchantid = merchantid;
+	}
+
+	@Override
+	public int getCount() {
+		// Returns 0 for an empty list. The list itself must not be null.
+		int count = 0;
+		if (list.size() > 0) {
+			count = list.size();
+		}
+		return count;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		// The id is the position, so ids shift after a row is removed.
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		View view;
+		if (convertView != null) {
+			view = convertView;
+		} else {
+			view = LayoutInflater.from(mContext).inflate(R.layout.activity_order_listview_item, parent, false);
+		}
+		// A reused view carries its holder in the tag, so the findViewById lookups run once per
+		// inflated view.
+		holder = (ViewHolder) view.getTag();
+		if (holder == null) {
+			holder = new ViewHolder();
+			holder.txt_anniu = (TextView) view.findViewById(R.id.activity_order_listview_item_txtanniu);
+			holder.txt_anniu2 = (TextView) view.findViewById(R.id.activity_order_listview_item_txtanniu2);
+			holder.txt_ordernum = (TextView) view.findViewById(R.id.activity_order_listview_item_txtordernumber);
+			holder.txt_state = (TextView) view.findViewById(R.id.activity_order_listview_item_txtstate);
+			holder.txt_money = (TextView) view.findViewById(R.id.activity_order_listview_item_txtmoney);
+			holder.txt_Orderstate = (TextView) view.findViewById(R.id.activity_order_listview_item_txtOrderstate);
+			holder.listview = (ListViewForScrollView) view.findViewById(R.id.activity_order_listview_item_listview);
+			view.setTag(holder);
+		}
+
+		final Order order = list.get(position);
+		holder.txt_ordernum.setText(order.getOrdernum());
+		// getType and getState must be non-null, and the state must parse as an int or parseInt
+		// throws. Only state 1 sets button texts and listeners.
+		if (order.getType().equals("0")) {// 到店消费
+			holder.txt_Orderstate.setText("到店消费");
+			switch (Integer.parseInt(order.getState())) {
+			case 1:// 未消费
+				holder.txt_state.setText("未消费");
+				holder.txt_anniu.setText("取消订单");
+				holder.txt_anniu2.setText("确认消费");
+
+				holder.txt_anniu.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						// Tag and position must be set before the request so the result lands on
+						// this row.
+						tag = 1;
+						curPosition = position;
+						Map<String, String> map = new HashMap<String, String>();
+						map.put("orderid", order.getOrderid());
+						map.put("merchanid",merchantid);
+						// On cancelorder, opera "2" cancels and "1" ships.
+						map.put("opera", "2");
+						String json = JsonUtils.toJson(map);
+						DataParser.cancelorder(mContext, 0, HttpUtils.cancelorder(json), null, mHandler);
+					}
+				});
+				holder.txt_anniu2.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						tag = 3;
+						curPosition = position;
+						final CustomDialog.Builder builder = new CustomDialog.Builder(mContext);
+						builder.setTitle("请输入订单验证码");
+						// Nothing is sent unless the positive button is pressed. The request
+						// carries the typed code and the merchant id, but no order id.
+						builder.setPositiveButton("", new android.content.DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog,
+									int which) {
+								dialog.dismiss();
+								Map<String, String> map = new HashMap<String, String>();
+								ToolsUtil.print("----", "message = " + builder.getMessage());
+								map.put("code", builder.getMessage());
+								map.put("merchantid", merchantid);
+								String json = JsonUtils.toJson(map);
+								DataParser.getYanZhengMa(mContext, 0, HttpUtils.url_yanzhengma(json), null, mHandler);
+							}
+						});
+						builder.setNegativeButton("", new android.content.DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog,
+									int which) {
+								dialog.dismiss();
+							}
+						});
+						builder.create().show();
+						
+					}
+				});
+
+				break;
+			}
+		} else if (order.getType().equals("1")) {
+			holder.txt_Orderstate.setText("外送");
+			switch (Integer.parseInt(order.getState())) {
+			case 1:// 待发货
+				ToolsUtil.print("----", "delivertytime ==========" + order.getDelivertytime());
+				// A non-empty delivery time counts as shipped. Both buttons then only show a
+				// toast.
+				if(!TextUtils.isEmpty(order.getDelivertytime())){//已发货
+					holder.txt_state.setText("已发货");
+					holder.txt_anniu.setText("取消订单");
+					holder.txt_anniu2.setText("已发货");
+
+					holder.txt_anniu.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							Toast.makeText(mContext, "已经发货啦~", 0).show();
+						}
+					});
+					holder.txt_anniu2.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							Toast.makeText(mContext, "已经发货啦~", 0).show();
+						}
+					});
+				}else {//未发货
+					holder.txt_state.setText("待发货");
+					holder.txt_anniu.setText("取消订单");
+					holder.txt_anniu2.setText("发货");
+
+					holder.txt_anniu.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							tag = 1;
+							curPosition = position;
+							Map<String, String> map = new HashMap<String, String>();
+							map.put("orderid", order.getOrderid());
+							map.put("merchanid",merchantid);
+							map.put("opera", "2");
+							String json = JsonUtils.toJson(map);
+							DataParser.cancelorder(mContext, 0, HttpUtils.cancelorder(json), null, mHandler);
+						}
+					});
+					holder.txt_anniu2.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							// curPosition is left as is. Tag 2 does not remove a row.
+							tag = 2;
+							Map<String, String> map = new HashMap<String, String>();
+							map.put("orderid", order.getOrderid());
+							map.put("merchanid",merchantid);
+							map.put("opera", "1");
+							String json = JsonUtils.toJson(map);
+							DataParser.cancelorder(mContext, 0, HttpUtils.cancelorder(json), null, mHandler);
+						}
+					});
+				}
+				break;
+			}
+		}
+		holder.txt_money.setText("共计：￥" + order.getPrice());
+		ArrayList<OrderGoodList> goodlist = order.getGoodlist();
+		// A new goods adapter is built on every bind.
+		OrderGoodListAdapter adapter = new OrderGoodListAdapter(mContext, goodlist);
+		holder.listview.setAdapter(adapter);
+		// Tapping any goods line opens the detail screen with the order id and merchant id.
+		holder.listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+					long arg3) {
+				Intent it = new Intent();
+				it.setClass(mContext, OrderDetailActivity.class);
+				it.putExtra("orderid", order.getOrderid());
+				it.putExtra("merchanid", merchantid);
+				mContext.startActivity(it);
+			}
+		});
+		return view;
+	}
+
+	class ViewHolder {
+		public TextView txt_anniu, txt_anniu2, txt_ordernum, txt_state, txt_money,txt_Orderstate;
+		ListViewForScrollView listview;
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.ixvafen.aiguanzhu.custome;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.ixvafen.aiguanzhu.R;
+
+public class AlertDialog1 {
+	Dialog ad;
+	Context context;
+	public TextView txt_tuichu;
+
+	/**
+	 * The constructor shows the dialog at once, and Back and outside taps are ignored, so it stays
+	 * up until dismiss is called.
+	 */
+	public AlertDialog1(Context context) {
+		this.context = context;
+		ad = new Dialog(context);
+		// This must come before show and setContentView, because the window fixes its features
+		// once content is added.
+		ad.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		ad.show();
+		Window window = ad.getWindow();
+		window.setContentView(R.layout.dialog1);
+		window.setBackgroundDrawableResource(R.drawable.border_white);
+		ad.setCancelable(false);
+		txt_tuichu = (TextView) window.findViewById(R.id.dialog1_txttuichu);
+	}
+	public void dismiss(){
+		ad.dismiss();
+	}
+}
