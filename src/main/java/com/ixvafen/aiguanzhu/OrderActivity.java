@@ -45,11 +45,10 @@ public class OrderActivity extends BaseActivity {
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			// The reply replaces the list contents. The adapter keeps a reference to list, so it
-			// is cleared and refilled in place rather than reassigned.
+			// The reply's page is appended. A load of page 1 starts from an empty list, and the
+			// adapter keeps a reference to list, so it is cleared and refilled in place.
 			case 4100:// 隐藏对话框
 				RequestDailog.closeDialog();
-				list.clear();
 				cart = (ArrayList<Order>) msg.obj;
 				list.addAll(cart);
 				adapter.notifyDataSetChanged();
@@ -88,6 +87,7 @@ public class OrderActivity extends BaseActivity {
 		list = new ArrayList<Order>();
 		adapter = new OrderAdapter(mContext, list, merchantid);
 		listview.setAdapter(adapter);
+		i = 1;
 		initPTR2();
 		this.setPullDownLayout();
 		//获取订单列表数据
@@ -204,7 +204,9 @@ public class OrderActivity extends BaseActivity {
 		public void run() {
 			RequestDailog.showDialog(mContext, "请稍后");
 			if (!isLoadMore) {
+					i = 1;
 					list.clear();
+					adapter.notifyDataSetChanged();
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("merchantid", merchantid);
 					map.put("pagenumber", "1");

@@ -41,12 +41,11 @@ public class OrderAdapter extends BaseAdapter {
 	private String merchantid;
 	/**
 	 * Index of the row whose button was pressed last. mHandler removes the entry at this index for
-	 * tag 1 and tag 3.
+	 * tag 1 and tag 3, and marks it shipped for tag 2.
 	 */
 	private int curPosition;
 	/**
-	 * Views of the row bound most recently by getView. The tag 2 branch of mHandler writes to
-	 * these views.
+	 * Views of the row bound most recently by getView.
 	 */
 	ViewHolder holder;
 	
@@ -62,15 +61,12 @@ public class OrderAdapter extends BaseAdapter {
 			case 36865:
 				message = (String) msg.obj;
 				Toast.makeText(mContext, message, 0).show();
-				// Tag 1 drops the row at curPosition. Tag 2 keeps it, shows it as shipped and
-				// disables both buttons.
+				// Tag 1 drops the row at curPosition. Tag 2 keeps it and gives it a delivery time,
+				// so that the redraw shows it as shipped.
 				if(tag == 1){
 					list.remove(curPosition);
 				}else if(tag == 2){
-					holder.txt_anniu2.setText("已发货");
-					holder.txt_state.setText("已发货");
-					holder.txt_anniu2.setEnabled(false);
-					holder.txt_anniu.setEnabled(false);
+					list.get(curPosition).setDelivertytime(String.valueOf(System.currentTimeMillis()));
 				}
 				notifyDataSetChanged();
 				break;
@@ -244,8 +240,8 @@ public class OrderAdapter extends BaseAdapter {
 					holder.txt_anniu2.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							// curPosition is left as is. Tag 2 does not remove a row.
 							tag = 2;
+							curPosition = position;
 							Map<String, String> map = new HashMap<String, String>();
 							map.put("orderid", order.getOrderid());
 							map.put("merchanid",merchantid);

@@ -162,9 +162,7 @@ public class OrderDetailAdapter extends BaseAdapter {
 										ToolsUtil.print("----", "message = "
 												+ builder.getMessage());
 										map.put("code", builder.getMessage());
-										// This request uses the key "merchanid", while
-										// OrderAdapter sends "merchantid" for the same call.
-										map.put("merchanid", merchanid);
+										map.put("merchantid", merchanid);
 										String json = JsonUtils.toJson(map);
 										DataParser.getYanZhengMa(mContext, 0,
 												HttpUtils

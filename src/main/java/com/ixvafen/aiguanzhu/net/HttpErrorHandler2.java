@@ -29,9 +29,7 @@ public abstract class HttpErrorHandler2 extends AbstractHttpHandler {
 
 			onRecevieFailed(json);
 		} else {
-			// Success passes only the nested status object, while failure passes the whole
-			// response.
-			onRecevieSuccess(status);
+			onRecevieSuccess(json);
 		}
 	}
 

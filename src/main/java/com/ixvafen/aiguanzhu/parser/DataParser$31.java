@@ -27,7 +27,7 @@ class DataParser$31 implements Response.Listener<JSONObject> {
         try {
             String succeed = response.getJSONObject("status").getString("succeed");
             ToolsUtil.print("----", "succeed:" + succeed);
-            // Unlike DataParser$29, this closes no dialog, and failures send nothing.
+            // Unlike DataParser$29, this closes no dialog. A failure sends its errdesc as what 4101.
             if (succeed.equals("1")) {
                 JSONObject jsArray = response.getJSONObject("data");
                 new OrderDetail();
@@ -35,6 +35,11 @@ class DataParser$31 implements Response.Listener<JSONObject> {
                 Message msg = new Message();
                 msg.what = 4100;
                 msg.obj = aUser;
+                this.handler.sendMessage(msg);
+            } else {
+                Message msg = new Message();
+                msg.what = 4101;
+                msg.obj = response.getJSONObject("status").getString("errdesc");
                 this.handler.sendMessage(msg);
             }
         } catch (JSONException e) {
