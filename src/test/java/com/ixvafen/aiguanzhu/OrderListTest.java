@@ -114,13 +114,17 @@ public class OrderListTest extends StandInTest {
 	}
 
 	@Test
-	public void pullUpAppendsTheNextPageAndPullDownStartsOver() throws Exception {
+	public void pullUpAppendsTheNextPageAndPullDownOrReturnStartsOver() throws Exception {
 		open();
 		pull(true);
 		assertEquals(22, rows().getCount());
 		assertEquals("202612160022", ordernum(row(21)));
 		pull(false);
 		assertEquals(20, rows().getCount());
+		pull(true);
+		assertEquals(22, rows().getCount());
+		controller.pause().stop().restart().start().resume();
+		waitFor(() -> rows().getCount() == 20);
 		pull(true);
 		assertEquals(22, rows().getCount());
 	}
