@@ -192,7 +192,7 @@ public class OrderActivity extends BaseActivity {
 
 	/**
 	 * Runs on the main thread. With false it clears the list and reloads page 1, and with true it
-	 * requests page i + 1.
+	 * requests page i + 1. If the page was destroyed during the wait, it does nothing.
 	 */
 	class RefredshDataRunnable implements Runnable {
 		private boolean isLoadMore;
@@ -202,6 +202,10 @@ public class OrderActivity extends BaseActivity {
 		}
 
 		public void run() {
+			// onDestroy nulls list and listview.
+			if (list == null) {
+				return;
+			}
 			RequestDailog.showDialog(mContext, "请稍后");
 			if (!isLoadMore) {
 					i = 1;

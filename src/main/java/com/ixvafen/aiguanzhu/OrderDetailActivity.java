@@ -116,7 +116,7 @@ public class OrderDetailActivity extends BaseActivity {
 
 	/**
 	 * 4100 means detail loaded, 4101 means load failed, and 36865 means a cancel, ship or code
-	 * check succeeded. tag tells which action to follow up.
+	 * check succeeded. tag, set by replyFor, tells which action to follow up.
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -163,7 +163,6 @@ public class OrderDetailActivity extends BaseActivity {
 							@Override
 							public void onClick(View v) {
 								// 提交数据，订单id，商家id，
-								tag = 1;
 								Map<String, String> map = new HashMap<String, String>();
 								map.put("orderid", orderid);
 								map.put("merchanid", merchanid);
@@ -173,7 +172,7 @@ public class OrderDetailActivity extends BaseActivity {
 								String jsonListcontent = JsonUtils.toJson(map);
 								DataParser.cancelorder(mContext, 0,
 										HttpUtils.cancelorder(jsonListcontent), null,
-										mHandler);
+										replyFor(1));
 							};
 						});
 						txt_tishi2.setOnClickListener(new View.OnClickListener() {
@@ -202,16 +201,15 @@ public class OrderDetailActivity extends BaseActivity {
 														merchanid);
 												String jsonListcontent = JsonUtils
 														.toJson(map);
-												// tag is left unchanged here. The success reply then
-												// acts on whatever tag already holds, and -1 gives
-												// only the toast.
+												// Tag 3: a successful check only shows the
+												// toast.
 												DataParser
 														.getYanZhengMa1(
 																mContext,
 																0,
 																HttpUtils
 																		.url_yanzhengma(jsonListcontent),
-																null, mHandler);
+																null, replyFor(3));
 											}
 										});
 								builder.setNegativeButton("",
@@ -246,7 +244,6 @@ public class OrderDetailActivity extends BaseActivity {
 								@Override
 								public void onClick(View v) {
 									// 取消订单请求
-									tag = 1;
 									Map<String, String> map = new HashMap<String, String>();
 									map.put("orderid", orderid);
 									map.put("merchanid", merchanid);
@@ -258,14 +255,13 @@ public class OrderDetailActivity extends BaseActivity {
 									DataParser.cancelorder(mContext, 0,
 											HttpUtils
 													.cancelorder(jsonListcontent),
-											null, mHandler);
+											null, replyFor(1));
 								}
 							});
 							txt_tishi2.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
 									// 确认发货
-									tag = 2;
 									Map<String, String> map = new HashMap<String, String>();
 									map.put("orderid", orderid);
 									map.put("merchanid", merchanid);
@@ -277,7 +273,7 @@ public class OrderDetailActivity extends BaseActivity {
 									DataParser.cancelorder(mContext, 0,
 											HttpUtils
 													.cancelorder(jsonListcontent),
-											null, mHandler);
+											null, replyFor(2));
 
 								};
 							});
@@ -345,6 +341,19 @@ public class OrderDetailActivity extends BaseActivity {
 			}
 		};
 	};
+
+	/**
+	 * The Handler for one request: it hands the reply to mHandler with that request's tag, whatever
+	 * button was pressed before the reply came.
+	 */
+	private Handler replyFor(final int tag) {
+		return new Handler() {
+			public void handleMessage(Message msg) {
+				OrderDetailActivity.this.tag = tag;
+				mHandler.handleMessage(msg);
+			}
+		};
+	}
 
 	// 初始化信息
 	public void initOrderDetailData() {

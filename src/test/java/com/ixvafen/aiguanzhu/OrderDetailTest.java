@@ -51,9 +51,12 @@ public class OrderDetailTest extends StandInTest {
 
 	@Test
 	public void cancelClosesThePage() {
-		open("2").findViewById(R.id.activity_order_detail_txttishi).performClick();
-		waitForToast("订单已取消");
-		assertTrue(page.isFinishing());
+		View screen = open("2");
+		screen.findViewById(R.id.activity_order_detail_txttishi).performClick();
+		// A ship pressed before the cancel's reply leaves that reply as it is.
+		screen.findViewById(R.id.activity_order_detail_txttishi2).performClick();
+		waitFor(() -> page.isFinishing());
+		assertTrue(ShadowToast.showedToast("订单已取消"));
 	}
 
 	@Test

@@ -15,12 +15,17 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ixvafen.aiguanzhu.adapters.OrderAdapter;
 import com.ixvafen.aiguanzhu.custome.CustomDialog;
+import com.ixvafen.aiguanzhu.eneity.Order;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -28,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
 
 public class OrderListTest extends StandInTest {
 
@@ -59,10 +65,8 @@ public class OrderListTest extends StandInTest {
 
 	/** Pulls the list as the merchant does: the refresh listener, then its 3 second wait. */
 	private void pull(boolean up) throws Exception {
+		PullToRefreshBase.OnRefreshListener2 listener = refreshListener();
 		PullToRefreshListView ptr = controller.get().findViewById(R.id.activity_order_listview);
-		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		field.setAccessible(true);
-		PullToRefreshBase.OnRefreshListener2 listener = (PullToRefreshBase.OnRefreshListener2) field.get(ptr);
 		int before = ShadowDialog.getShownDialogs().size();
 		if (up) {
 			listener.onPullUpToRefresh(ptr);
@@ -70,6 +74,12 @@ public class OrderListTest extends StandInTest {
 			listener.onPullDownToRefresh(ptr);
 		}
 		waitFor(() -> ShadowDialog.getShownDialogs().size() > before && !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	private PullToRefreshBase.OnRefreshListener2 refreshListener() throws Exception {
+		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		field.setAccessible(true);
+		return (PullToRefreshBase.OnRefreshListener2) field.get(controller.get().findViewById(R.id.activity_order_listview));
 	}
 
 	/** Types a code into the row's code dialog and presses the given button. */
@@ -127,6 +137,11 @@ public class OrderListTest extends StandInTest {
 		waitFor(() -> rows().getCount() == 20);
 		pull(true);
 		assertEquals(22, rows().getCount());
+		// The merchant pulls and leaves the page before the wait ends.
+		refreshListener().onPullDownToRefresh(null);
+		controller.pause().stop().destroy();
+		long end = System.currentTimeMillis() + 3500;
+		waitFor(() -> System.currentTimeMillis() > end);
 	}
 
 	@Test
@@ -136,6 +151,23 @@ public class OrderListTest extends StandInTest {
 		waitForToast("订单已取消");
 		assertEquals(19, rows().getCount());
 		assertEquals("202612160002", ordernum(row(0)));
+		// Two cancels before either reply: each reply drops its own order.
+		row(0).findViewById(R.id.activity_order_listview_item_txtanniu).performClick();
+		row(4).findViewById(R.id.activity_order_listview_item_txtanniu).performClick();
+		waitFor(() -> rows().getCount() == 17);
+		assertEquals("202612160003", ordernum(row(0)));
+		assertEquals("202612160007", ordernum(row(3)));
+	}
+
+	@Test
+	public void aReusedRowKeepsNoActionOfItsLastOrder() {
+		ArrayList<Order> orders = new Gson().fromJson("[{\"type\":\"0\",\"state\":\"1\",\"goodlist\":[]},"
+				+ "{\"type\":\"0\",\"state\":\"3\",\"goodlist\":[]}]", new TypeToken<ArrayList<Order>>() {}.getType());
+		OrderAdapter adapter = new OrderAdapter(RuntimeEnvironment.getApplication(), orders, "m1");
+		View row = adapter.getView(1, adapter.getView(0, null, null), null);
+		assertEquals("", text(row, R.id.activity_order_listview_item_txtanniu2));
+		assertFalse(row.findViewById(R.id.activity_order_listview_item_txtanniu).performClick());
+		assertFalse(row.findViewById(R.id.activity_order_listview_item_txtanniu2).performClick());
 	}
 
 	@Test

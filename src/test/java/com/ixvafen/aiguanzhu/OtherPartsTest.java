@@ -170,8 +170,8 @@ public class OtherPartsTest {
 		assertEquals("success ok", results.get(0));
 		get(handler, 200, "{\"code\":\"500\",\"message\":\"busy\",\"datas\":\"none\"}");
 		assertEquals("500 none", results.get(0));
-		get(handler, 500, "busy");
-		assertEquals("400 busy", results.get(0));
+		get(handler, 500, "<p class=\"error\">\nbusy</p>");
+		assertEquals("400 <p class=\"error\">\nbusy</p>", results.get(0));
 	}
 
 	@Test
@@ -191,8 +191,8 @@ public class OtherPartsTest {
 		assertEquals("success m1", results.get(0));
 		get(handler, 200, "{\"status\":{\"succeed\":0,\"errcode\":\"1\",\"message\":\"no\"}}");
 		assertTrue(results.get(0).startsWith("failed {\"status\""));
-		get(handler, 500, "busy");
-		assertEquals("failed 400 busy", results.get(0));
+		get(handler, 500, "<p class=\"error\">\nbusy</p>");
+		assertEquals("failed 400 <p class=\"error\">\nbusy</p>", results.get(0));
 	}
 
 	@Test

@@ -40,18 +40,18 @@ public class OrderAdapter extends BaseAdapter {
 	private int tag = -1; // 1取消订单 2发货 3确认消费
 	private String merchantid;
 	/**
-	 * Index of the row whose button was pressed last. mHandler removes the entry at this index for
+	 * The order of the request whose reply mHandler handles. mHandler removes it from the list for
 	 * tag 1 and tag 3, and marks it shipped for tag 2.
 	 */
-	private int curPosition;
+	private Order curOrder;
 	/**
 	 * Views of the row bound most recently by getView.
 	 */
 	ViewHolder holder;
 	
 	/**
-	 * Bound to the thread that created the adapter. The branch taken depends on tag, which the
-	 * last pressed button set.
+	 * Bound to the thread that created the adapter. The branch taken depends on tag, which
+	 * replyFor sets from the request that the reply answers.
 	 */
 	private Handler mHandler = new Handler(){
 		public void handleMessage(Message msg) {
@@ -61,12 +61,12 @@ public class OrderAdapter extends BaseAdapter {
 			case 36865:
 				message = (String) msg.obj;
 				Toast.makeText(mContext, message, 0).show();
-				// Tag 1 drops the row at curPosition. Tag 2 keeps it and gives it a delivery time,
-				// so that the redraw shows it as shipped.
+				// Tag 1 drops curOrder's row. Tag 2 keeps it and gives it a delivery time, so that
+				// the redraw shows it as shipped.
 				if(tag == 1){
-					list.remove(curPosition);
+					list.remove(curOrder);
 				}else if(tag == 2){
-					list.get(curPosition).setDelivertytime(String.valueOf(System.currentTimeMillis()));
+					curOrder.setDelivertytime(String.valueOf(System.currentTimeMillis()));
 				}
 				notifyDataSetChanged();
 				break;
@@ -75,7 +75,7 @@ public class OrderAdapter extends BaseAdapter {
 				Toast.makeText(mContext, message, 0).show();
 				// Under this code only tag 3 removes a row. Other tags just refresh.
 				if(tag == 3){
-					list.remove(curPosition);
+					list.remove(curOrder);
 				}
 				notifyDataSetChanged();
 				break;
@@ -87,6 +87,20 @@ public class OrderAdapter extends BaseAdapter {
 		this.mContext = mContext;
 		this.list = list;
 		this.merchantid = merchantid;
+	}
+
+	/**
+	 * The Handler for one request: it hands the reply to mHandler with that request's tag and
+	 * order, whatever button was pressed before the reply came.
+	 */
+	private Handler replyFor(final int tag, final Order order) {
+		return new Handler() {
+			public void handleMessage(Message msg) {
+				OrderAdapter.this.tag = tag;
+				curOrder = order;
+				mHandler.handleMessage(msg);
+			}
+		};
 	}
 
 	@Override
@@ -135,6 +149,14 @@ public class OrderAdapter extends BaseAdapter {
 
 		final Order order = list.get(position);
 		holder.txt_ordernum.setText(order.getOrdernum());
+		// A reused row view still holds its last order's texts and listeners, so they start
+		// empty, as in a new row.
+		holder.txt_Orderstate.setText("");
+		holder.txt_state.setText("");
+		holder.txt_anniu.setText("");
+		holder.txt_anniu2.setText("");
+		holder.txt_anniu.setOnClickListener(null);
+		holder.txt_anniu2.setOnClickListener(null);
 		// getType and getState must be non-null, and the state must parse as an int or parseInt
 		// throws. Only state 1 sets button texts and listeners.
 		if (order.getType().equals("0")) {// 到店消费
@@ -148,24 +170,18 @@ public class OrderAdapter extends BaseAdapter {
 				holder.txt_anniu.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// Tag and position must be set before the request so the result lands on
-						// this row.
-						tag = 1;
-						curPosition = position;
 						Map<String, String> map = new HashMap<String, String>();
 						map.put("orderid", order.getOrderid());
 						map.put("merchanid",merchantid);
 						// On cancelorder, opera "2" cancels and "1" ships.
 						map.put("opera", "2");
 						String json = JsonUtils.toJson(map);
-						DataParser.cancelorder(mContext, 0, HttpUtils.cancelorder(json), null, mHandler);
+						DataParser.cancelorder(mContext, 0, HttpUtils.cancelorder(json), null, replyFor(1, order));
 					}
 				});
 				holder.txt_anniu2.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						tag = 3;
-						curPosition = position;
 						final CustomDialog.Builder builder = new CustomDialog.Builder(mContext);
 						builder.setTitle("请输入订单验证码");
 						// Nothing is sent unless the positive button is pressed. The request
@@ -179,7 +195,7 @@ public class OrderAdapter extends BaseAdapter {
 								map.put("code", builder.getMessage());
 								map.put("merchantid", merchantid);
 								String json = JsonUtils.toJson(map);
-								DataParser.getYanZhengMa(mContext, 0, HttpUtils.url_yanzhengma(json), null, mHandler);
+								DataParser.getYanZhengMa(mContext, 0, HttpUtils.url_yanzhengma(json), null, replyFor(3, order));
 							}
 						});
 						builder.setNegativeButton("", new android.content.DialogInterface.OnClickListener() {
@@ -227,27 +243,23 @@ public class OrderAdapter extends BaseAdapter {
 					holder.txt_anniu.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							tag = 1;
-							curPosition = position;
 							Map<String, String> map = new HashMap<String, String>();
 							map.put("orderid", order.getOrderid());
 							map.put("merchanid",merchantid);
 							map.put("opera", "2");
 							String json = JsonUtils.toJson(map);
-							DataParser.cancelorder(mContext, 0, HttpUtils.cancelorder(json), null, mHandler);
+							DataParser.cancelorder(mContext, 0, HttpUtils.cancelorder(json), null, replyFor(1, order));
 						}
 					});
 					holder.txt_anniu2.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							tag = 2;
-							curPosition = position;
 							Map<String, String> map = new HashMap<String, String>();
 							map.put("orderid", order.getOrderid());
 							map.put("merchanid",merchantid);
 							map.put("opera", "1");
 							String json = JsonUtils.toJson(map);
-							DataParser.cancelorder(mContext, 0, HttpUtils.cancelorder(json), null, mHandler);
+							DataParser.cancelorder(mContext, 0, HttpUtils.cancelorder(json), null, replyFor(2, order));
 						}
 					});
 				}

@@ -49,13 +49,14 @@ public abstract class HttpErrorHandler extends AbstractHttpHandler {
 	public void onFailure(final int statusCode, final Header[] headers,
 			byte[] responseBody, Throwable throwable) {
 		// Puts the raw body in datas of a code-400 envelope, so failure handlers get the usual
-		// shape. A body "busy" gives datas "busy"; a null body gives "".
+		// shape. The body goes in as an escaped JSON string: "busy" gives datas "busy", a body
+		// with quotes or line breaks comes back as it was, and a null body gives "".
 		try {
 			JSONObject temp = JSON
 					.parseObject(
 							"{\"code\":400,\"message\":\"请求失败\",\"datas\":null}".replace("null",
-									"\"" + (responseBody == null ? "" :
-									new String(responseBody, "UTF-8"))+ "\""))
+									JSON.toJSONString(responseBody == null ? "" :
+									new String(responseBody, "UTF-8"))))
 					;
 			// The HTTP statusCode is not passed on; a transport failure always reports "400".
 			onRecevieFailed("400", temp);

@@ -52,12 +52,12 @@ public abstract class HttpErrorHandler2 extends AbstractHttpHandler {
 			byte[] responseBody, Throwable throwable) {
 		try {
 			// This envelope has code/message/datas, not the status layout read above, so
-			// onRecevieFailed must handle both shapes.
+			// onRecevieFailed must handle both shapes. The body goes in as an escaped JSON string.
 			JSONObject temp = JSON
 					.parseObject(
 							"{\"code\":400,\"message\":\"请求失败\",\"datas\":null}".replace("null",
-									"\""+(responseBody==null?"":
-									new String(responseBody, "UTF-8"))+"\""));
+									JSON.toJSONString(responseBody==null?"":
+									new String(responseBody, "UTF-8"))));
 			onRecevieFailed(temp);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
