@@ -194,7 +194,7 @@ public class DataParser {
 				if (succeed.equals("1")) {
 					JSONArray jsArray = response.getJSONArray("data");
 					// An empty array yields an empty list.
-					list = (ArrayList) new Gson().fromJson(jsArray.toString(), new TypeToken<ArrayList<AttentionUser>>() {}.getType());
+					list = new Gson().fromJson(jsArray.toString(), new TypeToken<ArrayList<AttentionUser>>() {}.getType());
 					Message msg = new Message();
 					msg.what = 4101;
 					msg.obj = list;
@@ -226,7 +226,7 @@ public class DataParser {
 				ToolsUtil.print("----", "succeed:" + succeed);
 				if (succeed.equals("1")) {
 					JSONArray jsArray = response.getJSONArray("data");
-					list = (ArrayList) new Gson().fromJson(jsArray.toString(), new TypeToken<ArrayList<ProvinceModel>>() {}.getType());
+					list = new Gson().fromJson(jsArray.toString(), new TypeToken<ArrayList<ProvinceModel>>() {}.getType());
 					Message msg = new Message();
 					msg.what = 4101;
 					msg.obj = list;
@@ -258,13 +258,13 @@ public class DataParser {
 				// errdesc and errcode are both required even on success. If either is missing, nothing
 				// is sent.
 				String message = status.getString("errdesc");
-				String abc = status.getString("errcode");
-				ToolsUtil.print("----", "abc:" + abc);
+				String errcode = status.getString("errcode");
+				ToolsUtil.print("----", "errcode:" + errcode);
 				if (succeed.equals("1")) {
 					// Only this description carries card details; any other text is passed on as a message
 					if (message.equals("卡券详情")) {
 						JSONObject jsArray = response.getJSONObject("data");
-						list = (CartDetail) new Gson().fromJson(jsArray.toString(), new TypeToken<CartDetail>() {}.getType());
+						list = new Gson().fromJson(jsArray.toString(), new TypeToken<CartDetail>() {}.getType());
 						Message msg = new Message();
 						msg.what = 4115;
 						msg.obj = list;
@@ -311,9 +311,8 @@ public class DataParser {
 				RequestDailog.closeDialog();
 				if (succeed.equals("1")) {
 					JSONObject jsArray = response.getJSONObject("data");
-					new AttentionUserDetail();
 					// A Gson parse failure is not a JSONException and escapes this method.
-					AttentionUserDetail aUser = (AttentionUserDetail) new Gson().fromJson(jsArray.toString(), new TypeToken<AttentionUserDetail>() {}.getType());
+					AttentionUserDetail aUser = new Gson().fromJson(jsArray.toString(), new TypeToken<AttentionUserDetail>() {}.getType());
 					ToolsUtil.print("----", "aUser:" + aUser);
 					Message msg = new Message();
 					msg.what = 4102;
@@ -345,8 +344,7 @@ public class DataParser {
 				// Any succeed other than "1", or a missing key, sends the handler nothing.
 				if (succeed.equals("1")) {
 					JSONObject jsArray = response.getJSONObject("data");
-					new ReserationDetail();
-					ReserationDetail aUser = (ReserationDetail) new Gson().fromJson(jsArray.toString(), new TypeToken<ReserationDetail>() {}.getType());
+					ReserationDetail aUser = new Gson().fromJson(jsArray.toString(), new TypeToken<ReserationDetail>() {}.getType());
 					Message msg = new Message();
 					msg.what = 4105;
 					msg.obj = aUser;
@@ -376,10 +374,9 @@ public class DataParser {
 				ToolsUtil.print("----", "succeed:" + succeed);
 				if (succeed.equals("1")) {
 					JSONArray jsArray = response.getJSONArray("data");
-					new ArrayList<>();
 					// An empty array gives an empty list. A Gson parse error is not a JSONException
 					// and propagates out.
-					ArrayList<ReserationUser> list = (ArrayList) new Gson().fromJson(jsArray.toString(), new TypeToken<ArrayList<ReserationUser>>() {}.getType());
+					ArrayList<ReserationUser> list = new Gson().fromJson(jsArray.toString(), new TypeToken<ArrayList<ReserationUser>>() {}.getType());
 					Message msg = new Message();
 					msg.what = 4104;
 					msg.obj = list;
@@ -408,8 +405,7 @@ public class DataParser {
 				// getString turns a numeric succeed of 1 into "1", so either form matches.
 				if (response.getJSONObject("status").getString("succeed").equals("1")) {
 					JSONArray jsArray = response.getJSONArray("data");
-					new ArrayList<>();
-					ArrayList<CartData> aUser = (ArrayList) new Gson().fromJson(jsArray.toString(), new TypeToken<ArrayList<CartData>>() {}.getType());
+					ArrayList<CartData> aUser = new Gson().fromJson(jsArray.toString(), new TypeToken<ArrayList<CartData>>() {}.getType());
 					Message msg = new Message();
 					msg.what = 4114;
 					msg.obj = aUser;
@@ -443,8 +439,7 @@ public class DataParser {
 				RequestDailog.closeDialog();
 				if (succeed.equals("1")) {
 					JSONObject jsArray = response.getJSONObject("data");
-					new CartCheck();
-					CartCheck list = (CartCheck) new Gson().fromJson(jsArray.toString(), new TypeToken<CartCheck>() {}.getType());
+					CartCheck list = new Gson().fromJson(jsArray.toString(), new TypeToken<CartCheck>() {}.getType());
 					Message msg = new Message();
 					msg.what = 4113;
 					msg.obj = list;
@@ -482,8 +477,7 @@ public class DataParser {
 				RequestDailog.closeDialog();
 				if (succeed.equals("1")) {
 					JSONArray jsArray = response.getJSONArray("data");
-					new ArrayList<>();
-					ArrayList<Order> aUser = (ArrayList) new Gson().fromJson(jsArray.toString(), new TypeToken<ArrayList<Order>>() {}.getType());
+					ArrayList<Order> aUser = new Gson().fromJson(jsArray.toString(), new TypeToken<ArrayList<Order>>() {}.getType());
 					Message msg = new Message();
 					msg.what = 4100;
 					msg.obj = aUser;
@@ -518,8 +512,7 @@ public class DataParser {
 				// Unlike OrderListListener, this closes no dialog. A failure sends its errdesc as what 4101.
 				if (succeed.equals("1")) {
 					JSONObject jsArray = response.getJSONObject("data");
-					new OrderDetail();
-					OrderDetail aUser = (OrderDetail) new Gson().fromJson(jsArray.toString(), new TypeToken<OrderDetail>() {}.getType());
+					OrderDetail aUser = new Gson().fromJson(jsArray.toString(), new TypeToken<OrderDetail>() {}.getType());
 					Message msg = new Message();
 					msg.what = 4100;
 					msg.obj = aUser;
@@ -553,8 +546,7 @@ public class DataParser {
 				// A missing key or a succeed other than "1" ends with no message.
 				if (response.getJSONObject("status").getString("succeed").equals("1")) {
 					JSONObject jsArray = response.getJSONObject("data");
-					new Dingdan();
-					Dingdan aUser = (Dingdan) new Gson().fromJson(jsArray.toString(), new TypeToken<Dingdan>() {}.getType());
+					Dingdan aUser = new Gson().fromJson(jsArray.toString(), new TypeToken<Dingdan>() {}.getType());
 					ToolsUtil.print("----", "aUser:" + aUser);
 					Message msg = new Message();
 					msg.what = 73729;
