@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.format.DateFormat;
 import android.view.View;
 
+import com.android.volley.Request;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -97,7 +98,7 @@ public class OrderActivity extends BaseActivity {
 		map.put("pagenumber", "1");
 		map.put("pagesize", "20");
 		String jsonListcontent = JsonUtils.toJson(map);
-		DataParser.url_orderlist(mContext, 0, HttpUtils.url_orderlist(jsonListcontent),
+		DataParser.url_orderlist(mContext, Request.Method.GET, HttpUtils.url_orderlist(jsonListcontent),
 				null, handler);
 	}
 
@@ -216,7 +217,7 @@ public class OrderActivity extends BaseActivity {
 					map.put("pagenumber", "1");
 					map.put("pagesize", "20");
 					String jsonListcontent = JsonUtils.toJson(map);
-					DataParser.url_orderlist(mContext, 0,HttpUtils.url_orderlist(jsonListcontent), null,
+					DataParser.url_orderlist(mContext, Request.Method.GET,HttpUtils.url_orderlist(jsonListcontent), null,
 							handler);
 			} else {
 				Map<String, String> map = new HashMap<String, String>();
@@ -224,7 +225,7 @@ public class OrderActivity extends BaseActivity {
 				map.put("pagenumber", (++i) + "");
 				map.put("pagesize", "20");
 				String jsonListcontent = JsonUtils.toJson(map);
-				DataParser.url_orderlist(mContext, 0,HttpUtils.url_orderlist(jsonListcontent), null,
+				DataParser.url_orderlist(mContext, Request.Method.GET,HttpUtils.url_orderlist(jsonListcontent), null,
 						handler);
 			}
 			ToolsUtil.print("----", list.size() + "");

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.ixvafen.aiguanzhu.adapters.OrderDetailAdapter;
 import com.ixvafen.aiguanzhu.custome.CustomDialog;
 import com.ixvafen.aiguanzhu.eneity.OrderDetail;
@@ -170,7 +171,7 @@ public class OrderDetailActivity extends BaseActivity {
 								// 2取消订单
 								map.put("opera", "2");
 								String jsonListcontent = JsonUtils.toJson(map);
-								DataParser.cancelorder(mContext, 0,
+								DataParser.cancelorder(mContext, Request.Method.GET,
 										HttpUtils.cancelorder(jsonListcontent), null,
 										replyFor(1));
 							};
@@ -206,7 +207,7 @@ public class OrderDetailActivity extends BaseActivity {
 												DataParser
 														.getYanZhengMa1(
 																mContext,
-																0,
+																Request.Method.GET,
 																HttpUtils
 																		.url_yanzhengma(jsonListcontent),
 																null, replyFor(3));
@@ -252,7 +253,7 @@ public class OrderDetailActivity extends BaseActivity {
 									map.put("opera", "2");
 									String jsonListcontent = JsonUtils
 											.toJson(map);
-									DataParser.cancelorder(mContext, 0,
+									DataParser.cancelorder(mContext, Request.Method.GET,
 											HttpUtils
 													.cancelorder(jsonListcontent),
 											null, replyFor(1));
@@ -270,7 +271,7 @@ public class OrderDetailActivity extends BaseActivity {
 									map.put("opera", "1");
 									String jsonListcontent = JsonUtils
 											.toJson(map);
-									DataParser.cancelorder(mContext, 0,
+									DataParser.cancelorder(mContext, Request.Method.GET,
 											HttpUtils
 													.cancelorder(jsonListcontent),
 											null, replyFor(2));
@@ -367,7 +368,7 @@ public class OrderDetailActivity extends BaseActivity {
 		map.put("orderid", orderid);
 		String jsonListcontent = JsonUtils.toJson(map);
 		// The list stays empty until case 4100 adds the detail.
-		DataParser.getOrderdetail(mContext, 0,
+		DataParser.getOrderdetail(mContext, Request.Method.GET,
 				HttpUtils.getOrderdetail(jsonListcontent), null, mHandler);
 
 	}

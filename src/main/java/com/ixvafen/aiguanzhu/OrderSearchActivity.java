@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.ixvafen.aiguanzhu.adapters.OrderAdapter;
 import com.ixvafen.aiguanzhu.eneity.Order;
 import com.ixvafen.aiguanzhu.parser.DataParser;
@@ -81,7 +82,7 @@ public class OrderSearchActivity extends BaseActivity {
 		map.put("pagenumber", "1");
 		map.put("pagesize", "20");
 		map.put("ordernum", ordernum);
-		DataParser.url_orderlist(mContext, 0, HttpUtils.url_orderlist(JsonUtils.toJson(map)), null, handler);
+		DataParser.url_orderlist(mContext, Request.Method.GET, HttpUtils.url_orderlist(JsonUtils.toJson(map)), null, handler);
 	}
 
 	@Override

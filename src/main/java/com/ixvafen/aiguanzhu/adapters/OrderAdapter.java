@@ -14,6 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.ixvafen.aiguanzhu.OrderDetailActivity;
 import com.ixvafen.aiguanzhu.R;
 import com.ixvafen.aiguanzhu.custome.CustomDialog;
@@ -60,7 +61,7 @@ public class OrderAdapter extends BaseAdapter {
 			switch (msg.what) {
 			case 36865:
 				message = (String) msg.obj;
-				Toast.makeText(mContext, message, 0).show();
+				Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
 				// Tag 1 drops curOrder's row. Tag 2 keeps it and gives it a delivery time, so that
 				// the redraw shows it as shipped.
 				if(tag == 1){
@@ -72,7 +73,7 @@ public class OrderAdapter extends BaseAdapter {
 				break;
 			case 4100:
 				message = (String) msg.obj;
-				Toast.makeText(mContext, message, 0).show();
+				Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
 				// Under this code only tag 3 removes a row. Other tags just refresh.
 				if(tag == 3){
 					list.remove(curOrder);
@@ -176,7 +177,7 @@ public class OrderAdapter extends BaseAdapter {
 						// On cancelorder, opera "2" cancels and "1" ships.
 						map.put("opera", "2");
 						String json = JsonUtils.toJson(map);
-						DataParser.cancelorder(mContext, 0, HttpUtils.cancelorder(json), null, replyFor(1, order));
+						DataParser.cancelorder(mContext, Request.Method.GET, HttpUtils.cancelorder(json), null, replyFor(1, order));
 					}
 				});
 				holder.txt_anniu2.setOnClickListener(new View.OnClickListener() {
@@ -195,7 +196,7 @@ public class OrderAdapter extends BaseAdapter {
 								map.put("code", builder.getMessage());
 								map.put("merchantid", merchantid);
 								String json = JsonUtils.toJson(map);
-								DataParser.getYanZhengMa(mContext, 0, HttpUtils.url_yanzhengma(json), null, replyFor(3, order));
+								DataParser.getYanZhengMa(mContext, Request.Method.GET, HttpUtils.url_yanzhengma(json), null, replyFor(3, order));
 							}
 						});
 						builder.setNegativeButton("", new android.content.DialogInterface.OnClickListener() {
@@ -226,13 +227,13 @@ public class OrderAdapter extends BaseAdapter {
 					holder.txt_anniu.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							Toast.makeText(mContext, "已经发货啦~", 0).show();
+							Toast.makeText(mContext, "已经发货啦~", Toast.LENGTH_SHORT).show();
 						}
 					});
 					holder.txt_anniu2.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							Toast.makeText(mContext, "已经发货啦~", 0).show();
+							Toast.makeText(mContext, "已经发货啦~", Toast.LENGTH_SHORT).show();
 						}
 					});
 				}else {//未发货
@@ -248,7 +249,7 @@ public class OrderAdapter extends BaseAdapter {
 							map.put("merchanid",merchantid);
 							map.put("opera", "2");
 							String json = JsonUtils.toJson(map);
-							DataParser.cancelorder(mContext, 0, HttpUtils.cancelorder(json), null, replyFor(1, order));
+							DataParser.cancelorder(mContext, Request.Method.GET, HttpUtils.cancelorder(json), null, replyFor(1, order));
 						}
 					});
 					holder.txt_anniu2.setOnClickListener(new View.OnClickListener() {
@@ -259,7 +260,7 @@ public class OrderAdapter extends BaseAdapter {
 							map.put("merchanid",merchantid);
 							map.put("opera", "1");
 							String json = JsonUtils.toJson(map);
-							DataParser.cancelorder(mContext, 0, HttpUtils.cancelorder(json), null, replyFor(2, order));
+							DataParser.cancelorder(mContext, Request.Method.GET, HttpUtils.cancelorder(json), null, replyFor(2, order));
 						}
 					});
 				}

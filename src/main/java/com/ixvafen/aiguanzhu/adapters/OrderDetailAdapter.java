@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.ixvafen.aiguanzhu.R;
 import com.ixvafen.aiguanzhu.custome.CustomDialog;
 import com.ixvafen.aiguanzhu.custome.ListViewForScrollView;
@@ -50,12 +51,12 @@ public class OrderDetailAdapter extends BaseAdapter {
 			switch (msg.what) {
 			case 36865:
 				message = (String) msg.obj;
-				Toast.makeText(mContext, message, 0).show();
+				Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
 				notifyDataSetChanged();
 				break;
 			case 4100:
 				message = (String) msg.obj;
-				Toast.makeText(mContext, message, 0).show();
+				Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
 				notifyDataSetChanged();
 				break;
 			}
@@ -121,9 +122,9 @@ public class OrderDetailAdapter extends BaseAdapter {
 		}
 
 		final OrderDetail order = list.get(position);
-		// 8 is View.GONE. txt_anniu2 stays hidden, since nothing later shows it again.
-		holder.txt_anniu.setVisibility(8);
-		holder.txt_anniu2.setVisibility(8);
+		// txt_anniu2 stays hidden, since nothing later shows it again.
+		holder.txt_anniu.setVisibility(View.GONE);
+		holder.txt_anniu2.setVisibility(View.GONE);
 		holder.txt_ordernum.setText(order.getOrdernum());
 		if (order.getType().equals("0")) {// 到店消费
 			holder.txtOrderstate.setText("到店消费");
@@ -143,7 +144,7 @@ public class OrderDetailAdapter extends BaseAdapter {
 						map.put("merchanid", merchanid);
 						map.put("opera", "2");
 						String json = JsonUtils.toJson(map);
-						DataParser.cancelorder(mContext, 0,
+						DataParser.cancelorder(mContext, Request.Method.GET,
 								HttpUtils.cancelorder(json), null, mHandler);
 					}
 				});
@@ -164,7 +165,7 @@ public class OrderDetailAdapter extends BaseAdapter {
 										map.put("code", builder.getMessage());
 										map.put("merchantid", merchanid);
 										String json = JsonUtils.toJson(map);
-										DataParser.getYanZhengMa(mContext, 0,
+										DataParser.getYanZhengMa(mContext, Request.Method.GET,
 												HttpUtils
 														.url_yanzhengma(json),
 												null, mHandler);
@@ -202,7 +203,7 @@ public class OrderDetailAdapter extends BaseAdapter {
 						map.put("merchanid", merchanid);
 						map.put("opera", "2");
 						String json = JsonUtils.toJson(map);
-						DataParser.cancelorder(mContext, 0,
+						DataParser.cancelorder(mContext, Request.Method.GET,
 								HttpUtils.cancelorder(json), null, mHandler);
 					}
 				});
@@ -215,7 +216,7 @@ public class OrderDetailAdapter extends BaseAdapter {
 						// opera "1" ships, "2" cancels.
 						map.put("opera", "1");
 						String json = JsonUtils.toJson(map);
-						DataParser.cancelorder(mContext, 0,
+						DataParser.cancelorder(mContext, Request.Method.GET,
 								HttpUtils.cancelorder(json), null, mHandler);
 					}
 				});
@@ -223,8 +224,8 @@ public class OrderDetailAdapter extends BaseAdapter {
 			}
 		}
 		// Hides txt_anniu and the total for every type and state.
-		holder.txt_anniu.setVisibility(8);
-		holder.txt_money.setVisibility(8);
+		holder.txt_anniu.setVisibility(View.GONE);
+		holder.txt_money.setVisibility(View.GONE);
 		ArrayList<OrderGoodList> goodlist = order.getGoodlist();
 		// A fresh goods adapter is built per bind. No item click listener is set here.
 		OrderGoodListAdapter adapter = new OrderGoodListAdapter(mContext,

@@ -445,8 +445,8 @@ public class DataParser {
 					msg.obj = list;
 					this.handler.sendMessage(msg);
 				} else if (succeed.equals("0")) {
-					// 0 is Toast.LENGTH_SHORT. Values other than "0" and "1" get no feedback.
-					Toast.makeText(this.context, "没有相关结果", 0).show();
+					// Values other than "0" and "1" get no feedback.
+					Toast.makeText(this.context, "没有相关结果", Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -483,9 +483,8 @@ public class DataParser {
 					msg.obj = aUser;
 					this.handler.sendMessage(msg);
 				} else if (succeed.equals("0")) {
-					// 0 is Toast.LENGTH_SHORT. Only "0" gets this toast, and other failures stay
-					// silent.
-					Toast.makeText(this.context, "没有相关结果", 0).show();
+					// Only "0" gets this toast, and other failures stay silent.
+					Toast.makeText(this.context, "没有相关结果", Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
