@@ -41,7 +41,7 @@ public class OrderActivity extends BaseActivity {
 	 * Last page number requested. It starts at 1 because the first load asks for page 1, and
 	 * load-more increments it before sending, so the first pull-up asks for page 2.
 	 */
-	private int i = 1;
+	private int pageNumber = 1;
 	private Handler mHandler = new Handler();
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -88,7 +88,7 @@ public class OrderActivity extends BaseActivity {
 		list = new ArrayList<Order>();
 		adapter = new OrderAdapter(mContext, list, merchantid);
 		listview.setAdapter(adapter);
-		i = 1;
+		pageNumber = 1;
 		initPTR2();
 		this.setPullDownLayout();
 		//获取订单列表数据
@@ -193,7 +193,7 @@ public class OrderActivity extends BaseActivity {
 
 	/**
 	 * Runs on the main thread. With false it clears the list and reloads page 1, and with true it
-	 * requests page i + 1. If the page was destroyed during the wait, it does nothing.
+	 * requests page pageNumber + 1. If the page was destroyed during the wait, it does nothing.
 	 */
 	class RefredshDataRunnable implements Runnable {
 		private boolean isLoadMore;
@@ -209,7 +209,7 @@ public class OrderActivity extends BaseActivity {
 			}
 			RequestDailog.showDialog(mContext, "请稍后");
 			if (!isLoadMore) {
-					i = 1;
+					pageNumber = 1;
 					list.clear();
 					adapter.notifyDataSetChanged();
 					Map<String, String> map = new HashMap<String, String>();
@@ -222,7 +222,7 @@ public class OrderActivity extends BaseActivity {
 			} else {
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("merchantid",merchantid);
-				map.put("pagenumber", (++i) + "");
+				map.put("pagenumber", (++pageNumber) + "");
 				map.put("pagesize", "20");
 				String jsonListcontent = JsonUtils.toJson(map);
 				DataParser.url_orderlist(mContext, Request.Method.GET,HttpUtils.url_orderlist(jsonListcontent), null,
