@@ -252,7 +252,7 @@ public class DataParser {
 		@Override
 		public void onResponse(JSONObject response) {
 			try {
-				CartDetail list = new CartDetail();
+				CartDetail detail = new CartDetail();
 				JSONObject status = response.getJSONObject("status");
 				String succeed = status.getString("succeed");
 				// errdesc and errcode are both required even on success. If either is missing, nothing
@@ -263,11 +263,11 @@ public class DataParser {
 				if (succeed.equals("1")) {
 					// Only this description carries card details; any other text is passed on as a message
 					if (message.equals("卡券详情")) {
-						JSONObject jsArray = response.getJSONObject("data");
-						list = new Gson().fromJson(jsArray.toString(), new TypeToken<CartDetail>() {}.getType());
+						JSONObject data = response.getJSONObject("data");
+						detail = new Gson().fromJson(data.toString(), new TypeToken<CartDetail>() {}.getType());
 						Message msg = new Message();
 						msg.what = 4115;
-						msg.obj = list;
+						msg.obj = detail;
 						msg.arg1 = 1;
 						this.handler.sendMessage(msg);
 						return;
@@ -310,9 +310,9 @@ public class DataParser {
 				// open. Any succeed value closes it.
 				RequestDailog.closeDialog();
 				if (succeed.equals("1")) {
-					JSONObject jsArray = response.getJSONObject("data");
+					JSONObject data = response.getJSONObject("data");
 					// A Gson parse failure is not a JSONException and escapes this method.
-					AttentionUserDetail aUser = new Gson().fromJson(jsArray.toString(), new TypeToken<AttentionUserDetail>() {}.getType());
+					AttentionUserDetail aUser = new Gson().fromJson(data.toString(), new TypeToken<AttentionUserDetail>() {}.getType());
 					ToolsUtil.print("----", "aUser:" + aUser);
 					Message msg = new Message();
 					msg.what = 4102;
@@ -343,11 +343,11 @@ public class DataParser {
 				ToolsUtil.print("----", "succeed:" + succeed);
 				// Any succeed other than "1", or a missing key, sends the handler nothing.
 				if (succeed.equals("1")) {
-					JSONObject jsArray = response.getJSONObject("data");
-					ReserationDetail aUser = new Gson().fromJson(jsArray.toString(), new TypeToken<ReserationDetail>() {}.getType());
+					JSONObject data = response.getJSONObject("data");
+					ReserationDetail detail = new Gson().fromJson(data.toString(), new TypeToken<ReserationDetail>() {}.getType());
 					Message msg = new Message();
 					msg.what = 4105;
-					msg.obj = aUser;
+					msg.obj = detail;
 					this.handler.sendMessage(msg);
 				}
 			} catch (JSONException e) {
@@ -405,10 +405,10 @@ public class DataParser {
 				// getString turns a numeric succeed of 1 into "1", so either form matches.
 				if (response.getJSONObject("status").getString("succeed").equals("1")) {
 					JSONArray jsArray = response.getJSONArray("data");
-					ArrayList<CartData> aUser = new Gson().fromJson(jsArray.toString(), new TypeToken<ArrayList<CartData>>() {}.getType());
+					ArrayList<CartData> list = new Gson().fromJson(jsArray.toString(), new TypeToken<ArrayList<CartData>>() {}.getType());
 					Message msg = new Message();
 					msg.what = 4114;
-					msg.obj = aUser;
+					msg.obj = list;
 					this.handler.sendMessage(msg);
 				}
 			} catch (JSONException e) {
@@ -438,11 +438,11 @@ public class DataParser {
 				// missing.
 				RequestDailog.closeDialog();
 				if (succeed.equals("1")) {
-					JSONObject jsArray = response.getJSONObject("data");
-					CartCheck list = new Gson().fromJson(jsArray.toString(), new TypeToken<CartCheck>() {}.getType());
+					JSONObject data = response.getJSONObject("data");
+					CartCheck check = new Gson().fromJson(data.toString(), new TypeToken<CartCheck>() {}.getType());
 					Message msg = new Message();
 					msg.what = 4113;
-					msg.obj = list;
+					msg.obj = check;
 					this.handler.sendMessage(msg);
 				} else if (succeed.equals("0")) {
 					// Values other than "0" and "1" get no feedback.
@@ -477,10 +477,10 @@ public class DataParser {
 				RequestDailog.closeDialog();
 				if (succeed.equals("1")) {
 					JSONArray jsArray = response.getJSONArray("data");
-					ArrayList<Order> aUser = new Gson().fromJson(jsArray.toString(), new TypeToken<ArrayList<Order>>() {}.getType());
+					ArrayList<Order> orders = new Gson().fromJson(jsArray.toString(), new TypeToken<ArrayList<Order>>() {}.getType());
 					Message msg = new Message();
 					msg.what = 4100;
-					msg.obj = aUser;
+					msg.obj = orders;
 					this.handler.sendMessage(msg);
 				} else if (succeed.equals("0")) {
 					// Only "0" gets this toast, and other failures stay silent.
@@ -510,11 +510,11 @@ public class DataParser {
 				ToolsUtil.print("----", "succeed:" + succeed);
 				// Unlike OrderListListener, this closes no dialog. A failure sends its errdesc as what 4101.
 				if (succeed.equals("1")) {
-					JSONObject jsArray = response.getJSONObject("data");
-					OrderDetail aUser = new Gson().fromJson(jsArray.toString(), new TypeToken<OrderDetail>() {}.getType());
+					JSONObject data = response.getJSONObject("data");
+					OrderDetail detail = new Gson().fromJson(data.toString(), new TypeToken<OrderDetail>() {}.getType());
 					Message msg = new Message();
 					msg.what = 4100;
-					msg.obj = aUser;
+					msg.obj = detail;
 					this.handler.sendMessage(msg);
 				} else {
 					Message msg = new Message();
@@ -544,12 +544,12 @@ public class DataParser {
 			try {
 				// A missing key or a succeed other than "1" ends with no message.
 				if (response.getJSONObject("status").getString("succeed").equals("1")) {
-					JSONObject jsArray = response.getJSONObject("data");
-					Dingdan aUser = new Gson().fromJson(jsArray.toString(), new TypeToken<Dingdan>() {}.getType());
-					ToolsUtil.print("----", "aUser:" + aUser);
+					JSONObject data = response.getJSONObject("data");
+					Dingdan dingdan = new Gson().fromJson(data.toString(), new TypeToken<Dingdan>() {}.getType());
+					ToolsUtil.print("----", "dingdan:" + dingdan);
 					Message msg = new Message();
 					msg.what = 73729;
-					msg.obj = aUser;
+					msg.obj = dingdan;
 					this.handler.sendMessage(msg);
 				}
 			} catch (JSONException e) {
