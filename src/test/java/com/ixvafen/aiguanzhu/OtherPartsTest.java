@@ -1,5 +1,6 @@
 package com.ixvafen.aiguanzhu;
 
+import static com.android.volley.Request.Method.GET;
 import static com.ixvafen.aiguanzhu.StandInTest.settle;
 import static com.ixvafen.aiguanzhu.StandInTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -90,7 +91,7 @@ public class OtherPartsTest {
 		body = reply;
 		got.clear();
 		int before = answered;
-		request.send(activity, 0, url, null, new Handler(Looper.getMainLooper()) {
+		request.send(activity, GET, url, null, new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
 				got.add(Message.obtain(msg));
